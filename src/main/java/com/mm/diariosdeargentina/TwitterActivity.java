@@ -2,6 +2,7 @@ package com.mm.diariosdeargentina;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,15 @@ public class TwitterActivity extends  SherlockFragmentActivity {
 	private static String url;		
 	static WebView webview;
 	static ProgressBar bar;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentById(android.R.id.content) == null) {
+			fm.beginTransaction().add(android.R.id.content, new WebviewFragment()).commit();
+		}
+	}
 				
 	@SuppressWarnings("javadoc")
 	public static class WebviewFragment extends SherlockFragment {

@@ -1,6 +1,7 @@
 package com.mm.diariosdeargentina;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,15 @@ public class WebviewActivity extends SherlockFragmentActivity {
 	
 	protected static void setUrl(String url){
 		WebviewActivity.url = url;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentById(android.R.id.content) == null) {
+			fm.beginTransaction().add(android.R.id.content, new WebviewFragment()).commit();
+		}
 	}
 	
 	public static class WebviewFragment extends SherlockFragment{
