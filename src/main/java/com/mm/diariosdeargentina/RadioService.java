@@ -73,9 +73,6 @@ public class RadioService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if (mPlayer != null) {
-			mPlayer.stop();
-		}
 		releasePlayer();
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
 		super.onDestroy();
