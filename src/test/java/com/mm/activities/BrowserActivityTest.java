@@ -11,8 +11,6 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.mm.data.BBDD;
-import com.mm.data.BBDDParam;
 import com.mm.data.DataManager;
 import com.mm.diariosdeargentina.AppTest;
 import com.mm.diariosdeargentina.R;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,9 +114,7 @@ public class BrowserActivityTest extends AppTest {
 		assertTrue(ads.getChildAt(0) instanceof AdView);
 		assertEquals(View.VISIBLE, ads.getVisibility());
 
-		BBDD bbdd = new BBDD(RuntimeEnvironment.getApplication());
-		bbdd.open();
-		new BBDDParam(bbdd.getLink(), RuntimeEnvironment.getApplication()).setAD_DETAIL_ACTIVATE(0);
+		newParam().setAD_DETAIL_ACTIVATE(0);
 		ads = (LinearLayout) Robolectric.buildActivity(BrowserActivity.class).setup().get().findViewById(R.id.ad_container);
 		assertEquals(0, ads.getChildCount());
 		assertEquals(View.INVISIBLE, ads.getVisibility());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.google.gson.Gson;
 import com.mm.data.model.JsonData;
 import com.mm.data.model.Node;
@@ -25,13 +23,6 @@ import server.DataServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataTest extends AppTest {
-
-	private static BBDDParam newParam() {
-		Application app = RuntimeEnvironment.getApplication();
-		BBDD bbdd = new BBDD(app);
-		bbdd.open();
-		return new BBDDParam(bbdd.getLink(), app);
-	}
 
 	@Test
 	public void anEmptyStoreReadsEmptyValuesAndADefaultCatalogue() {

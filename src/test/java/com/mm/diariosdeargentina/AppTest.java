@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.mm.data.BBDD;
+import com.mm.data.BBDDParam;
 import com.mm.data.DataManager;
 import com.mm.data.WSApi;
 import com.mm.data.model.JsonData;
@@ -25,6 +27,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.DataServer;
 
@@ -75,6 +78,13 @@ public abstract class AppTest {
 	public static JsonData catalogue() throws Exception {
 		return WSApi.JsonToList(new String(Files.readAllBytes(Paths.get("stubs", "server", "data.json")),
 				StandardCharsets.UTF_8));
+	}
+
+	/** A parameter store on the app's database, as DataManager opens it. */
+	public static BBDDParam newParam() {
+		BBDD bbdd = new BBDD(RuntimeEnvironment.getApplication());
+		bbdd.open();
+		return new BBDDParam(bbdd.getLink(), RuntimeEnvironment.getApplication());
 	}
 
 	/** Starts the app at its splash and opens the tabs screen that the splash starts. */

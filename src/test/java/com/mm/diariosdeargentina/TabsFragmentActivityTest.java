@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.mm.activities.BrowserActivity;
-import com.mm.data.BBDD;
-import com.mm.data.BBDDParam;
 import com.mm.data.DataManager;
 import com.mm.data.model.JsonData;
 import com.mm.data.model.Section;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +64,7 @@ public class TabsFragmentActivityTest extends AppTest {
 	private static TabsFragmentActivity openTabsOnAStaleCache() throws Exception {
 		JsonData cached = catalogue();
 		cached.SECTIONS = new Section[] { cached.SECTIONS[3] };
-		BBDD bbdd = new BBDD(RuntimeEnvironment.getApplication());
-		bbdd.open();
-		new BBDDParam(bbdd.getLink(), RuntimeEnvironment.getApplication()).setJSONDATA(cached);
+		newParam().setJSONDATA(cached);
 		return Robolectric.buildActivity(TabsFragmentActivity.class).setup().get();
 	}
 
