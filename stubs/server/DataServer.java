@@ -1,13 +1,15 @@
 // Stand-in for the data and likes servers (data-host.example and likes-api.example, which the
 // hosts file beside it points at this machine). On port 80 it serves data.json, our catalogue,
 // at /multimedios/v2/data.json, thumb.png for every thumbnail under /img/, and counts likes at
-// /radio/api/like/add/{code}/{device}, answering the station's count.
+// /radio/api/like/add/{code}/{device}, answering the station's count. A request that accepts gzip
+// gets its answer gzipped.
 // Run alone with: java stubs/server/DataServer.java (from the project's root).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -16,6 +18,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPOutputStream;
 
 public class DataServer {
 
@@ -50,6 +53,15 @@ public class DataServer {
 
 	private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		String accepted = ex.getRequestHeaders().getFirst("Accept-Encoding");
+		if (accepted != null && accepted.contains("gzip") && body.length > 0) {
+			ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+			try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+				out.write(body);
+			}
+			body = zipped.toByteArray();
+			ex.getResponseHeaders().set("Content-Encoding", "gzip");
+		}
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);

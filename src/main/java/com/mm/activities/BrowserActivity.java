@@ -1,13 +1,16 @@
 package com.mm.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -65,9 +68,8 @@ public class BrowserActivity extends SherlockActivity
     {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar();
-        getActionBar().setDisplayShowTitleEnabled(false);
-        getActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         boolean canRotate = Boolean.valueOf(false);
         // canRotate is always false, so the browser is always locked to portrait.
         if (!canRotate) {
@@ -91,7 +93,8 @@ public class BrowserActivity extends SherlockActivity
 
         webView.getSettings().setJavaScriptEnabled(true);
 
-        webView.getSettings().setSupportMultipleWindows(true);
+        // No onCreateWindow is given, so links that target a new window open in this view.
+        webView.getSettings().setSupportMultipleWindows(false);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -106,6 +109,21 @@ public class BrowserActivity extends SherlockActivity
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String urlNewString)
             {
+
+                // A link that is no web page (mail, phone, an app's scheme) goes to the app that
+                // handles it.
+                if (!URLUtil.isNetworkUrl(urlNewString))
+                {
+                    try
+                    {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlNewString)));
+                    }
+                    catch (final ActivityNotFoundException e)
+                    {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
 
                 // Below Honeycomb, returning false lets the WebView follow the link itself.
                 // Otherwise the link is loaded into this same view and true is returned, so no
@@ -481,10 +499,10 @@ public class BrowserActivity extends SherlockActivity
     }
     private void changeSiteType()
     {
-        // This toggles between the two station URLs. A non-mobile URL switches to the mobile one,
-        // and the mobile one switches to the regular one. If urlToLoad is null, the regular URL is
-        // loaded.
-        if (urlToLoad != null
+        // This toggles between the two station URLs. A non-mobile URL switches to the mobile one
+        // when the station has one, and the mobile one switches to the regular one. If urlToLoad
+        // is null, the regular URL is loaded.
+        if (urlToLoad != null && currentStation.getSITE_URL_MOBILE() != null
             && !urlToLoad.equalsIgnoreCase(currentStation.getSITE_URL_MOBILE()))
 
             urlToLoad = currentStation.getSITE_URL_MOBILE();
@@ -510,7 +528,7 @@ public class BrowserActivity extends SherlockActivity
         startActivity(Intent.createChooser(sendIntent, textToShare));
 
         //Register on GA
-        EasyTracker.getTracker().set("Share", "NewspaperUrl");
+        EasyTracker.getTracker().sendEvent("Share", "NewspaperUrl", webView.getUrl(), 1L);
 
     }
 

@@ -188,12 +188,13 @@ public class BBDDParam {
 	}
 
 	/**
-	 * Zero-based month followed by day, with no padding or year. E.g. 5 March gives "2" + "5" =
-	 * "25".
+	 * Year, zero-based month and day, set apart so that no two dates give the same text. E.g.
+	 * 5 March 2026 gives "2026-2-5".
 	 */
 	public String generateDATE_LASTUPDATE() {
 		Calendar cal = Calendar.getInstance();
-		String date = String.valueOf(cal.get(Calendar.MONTH))
+		String date = String.valueOf(cal.get(Calendar.YEAR)) + "-"
+				+ String.valueOf(cal.get(Calendar.MONTH)) + "-"
 				+ String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
 
 		return date;

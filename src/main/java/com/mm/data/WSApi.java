@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -23,6 +24,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.entity.InputStreamEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
@@ -134,6 +136,13 @@ public class WSApi {
 		case HttpStatus.SC_OK:
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
+				// A reply that the server gzipped, as the request allows, is unzipped first.
+				if (entity.getContentEncoding() != null
+						&& entity.getContentEncoding().getValue().equalsIgnoreCase("gzip")) {
+					InputStreamEntity unzipped = new InputStreamEntity(new GZIPInputStream(entity.getContent()), -1);
+					unzipped.setContentType(entity.getContentType());
+					entity = unzipped;
+				}
 				ret = EntityUtils.toString(entity);
 			}
 			break;

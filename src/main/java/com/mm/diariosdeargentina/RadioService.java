@@ -14,7 +14,8 @@ import android.util.Log;
 import com.mm.data.DataManager;
 
 /**
- * Plays the stream of the "url" extra; notification 12345 shows while it plays.
+ * Plays the stream of the "url" extra; notification 12345 shows and DataManager counts it as
+ * streaming while it plays.
  */
 public class RadioService extends Service {
 
@@ -74,6 +75,7 @@ public class RadioService extends Service {
 	@Override
 	public void onDestroy() {
 		releasePlayer();
+		DataManager.getInstance().setIsStreaming(false);
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
 		super.onDestroy();
 	}

@@ -26,6 +26,8 @@ public class SplashActivity extends 	SherlockFragmentActivity implements CommonD
 	/* *** TEXTVIEW LOADING MESSAGE *** */
 	
 	private TextView loadingTextView;
+	
+	private Timer timer;
 		
 	/* *** MESSAGES CODES *** */
 	
@@ -47,13 +49,19 @@ public class SplashActivity extends 	SherlockFragmentActivity implements CommonD
          
 		loadingTextView = (TextView) findViewById(R.id.splash_textview);	
 		
-		// The task is started after 1000 ms from the Timer's own background thread, not from
-		// onCreate.
-		new Timer().schedule( 
+		// After 1000 ms the Timer's own background thread hands the task to the main thread, where
+		// an AsyncTask must be started.
+		timer = new Timer();
+		timer.schedule( 
 		        new TimerTask() {
 		            @Override
 		            public void run() {
-		                new InitialLoadTask().execute();
+		                runOnUiThread(new Runnable() {
+		                    @Override
+		                    public void run() {
+		                        new InitialLoadTask().execute();
+		                    }
+		                });
 		            }
 		        }, 
 		        1000 
@@ -62,6 +70,13 @@ public class SplashActivity extends 	SherlockFragmentActivity implements CommonD
 	
 	@Override
 	protected void onNewIntent(Intent intent) { super.onNewIntent(intent); }
+	
+	@Override
+	protected void onDestroy() {
+		// A splash destroyed within the first second, as on rotation, starts no load of its own.
+		timer.cancel();
+		super.onDestroy();
+	}
 	
 	// ==========================================================================	
 	
@@ -122,8 +137,8 @@ public class SplashActivity extends 	SherlockFragmentActivity implements CommonD
 		protected void onPostExecute(UpdateResult result) {
 			super.onPostExecute(result);				
 			
-			// Only SUCCESS leaves the splash. ERROR and OFFLINE keep it open, and back presses are
-			// ignored.
+			// Only SUCCESS leaves the splash. ERROR and OFFLINE keep it open, back presses are
+			// ignored, and a dialog offers to retry the load or to leave.
 			switch (result) {
 			case SUCCESS:
 				Intent intent = new Intent(SplashActivity.this, TabsFragmentActivity.class);	
@@ -138,6 +153,8 @@ public class SplashActivity extends 	SherlockFragmentActivity implements CommonD
 				SplashActivity.this.finish();
 				break;
 			default:
+				showCommonDialog(getString(R.string.app_name), getString(R.string.not_internet),
+						getString(R.string.exit), getString(R.string.retry));
 				break;
 			}
 						
@@ -161,6 +178,8 @@ public class SplashActivity extends 	SherlockFragmentActivity implements CommonD
 		args.putString("cancelButton", cancelButton);
 		
 		newFragment.setArguments(args);
+		// Back does not close it, so the splash is never left without a way on.
+		newFragment.setCancelable(false);
 		
 		try{
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -174,6 +193,7 @@ public class SplashActivity extends 	SherlockFragmentActivity implements CommonD
 	
 	@Override
 	public void onDialogPositiveClick(DialogFragment dialog) {
+		finish();
 	}
 	@Override
 	public void onDialogNegativeClick(DialogFragment dialog) {	

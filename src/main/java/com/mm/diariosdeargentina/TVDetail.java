@@ -88,6 +88,9 @@ public class TVDetail extends SherlockActivity {
 		stationDetailView = (TextView) findViewById(R.id.stationDescription);	
 		
 		imageView.setImageResource(imageResource);		
+		
+		// As in the station lists, stationId indexes tv_station_urls for a radio too.
+		url = getResources().getStringArray(R.array.tv_station_urls)[stationId];
 	}	
 	
 	public void onPlayClick(View v){		

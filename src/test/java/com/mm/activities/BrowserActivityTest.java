@@ -1,6 +1,7 @@
 package com.mm.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -79,6 +81,22 @@ public class BrowserActivityTest extends AppTest {
 		assertEquals(MOBILE, webView.getUrl());
 		shadowOf(browser).clickMenuItem(5);
 		assertEquals(REGULAR, webView.getUrl());
+	}
+
+	@Test
+	public void aLinkThatIsNoWebPageGoesToItsAppAndNewWindowsOpenInTheView() throws Exception {
+		BrowserActivity browser = openBrowser();
+		WebView webView = (WebView) browser.findViewById(R.id.webview);
+		assertFalse(webView.getSettings().supportMultipleWindows());
+
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:redaccion@lamanana.example"));
+		Intent mail = shadowOf(browser).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, mail.getAction());
+		assertEquals("mailto:redaccion@lamanana.example", mail.getDataString());
+		assertEquals(MOBILE, lastLoadedUrl(browser));
+		assertTrue(client.shouldOverrideUrlLoading(webView, REGULAR));
+		assertEquals(REGULAR, lastLoadedUrl(browser));
 	}
 
 	@Test

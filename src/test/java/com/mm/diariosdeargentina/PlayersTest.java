@@ -82,6 +82,7 @@ public class PlayersTest extends AppTest {
 		service.destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
 		assertNull(shadowOf(notifications()).getNotification(12345));
+		assertFalse(streaming());
 	}
 
 	@Test

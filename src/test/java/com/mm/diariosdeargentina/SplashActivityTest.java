@@ -3,6 +3,7 @@ package com.mm.diariosdeargentina;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -62,16 +63,18 @@ public class SplashActivityTest extends AppTest {
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		for (int i = 0; i < 60; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
+		AlertDialog dialog = (AlertDialog) await(() -> ShadowDialog.getLatestDialog());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		assertFalse(splash.isFinishing());
+		assertEquals(splash.getString(R.string.not_internet), shadowOf(dialog).getMessage());
+		assertFalse(shadowOf(dialog).isCancelable());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(splash.isFinishing());
 
 		splash.showCommonDialog("Sin conexión", "Revise su red", "Aceptar", "Reintentar");
 		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Sin conexión", shadowOf(dialog).getTitle());
 		assertEquals("Revise su red", shadowOf(dialog).getMessage());
 		assertEquals("Aceptar", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());

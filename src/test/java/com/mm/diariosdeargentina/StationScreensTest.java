@@ -75,6 +75,7 @@ public class StationScreensTest extends AppTest {
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(RadioPlayerActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Canal Tres", next.getStringExtra("stationName"));
+		assertEquals(detail.getResources().getStringArray(R.array.tv_station_urls)[2], next.getStringExtra("url"));
 
 		shadowOf(detail).clickMenuItem(android.R.id.home);
 		assertTrue(detail.isFinishing());

@@ -7,10 +7,6 @@ public class Tracker {
 
 	private static final String TAG = "Tracker";
 
-	public void set(String key, String value) {
-		Log.d(TAG, "set " + key + "=" + value);
-	}
-
 	public void sendEvent(String category, String action, String label, Long value) {
 		Log.d(TAG, "event " + category + "/" + action + "/" + label + "/" + value);
 	}
