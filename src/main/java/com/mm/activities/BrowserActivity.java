@@ -70,7 +70,7 @@ public class BrowserActivity extends SherlockActivity
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
-        boolean canRotate = Boolean.valueOf(false);
+        boolean canRotate = false;
         // canRotate is always false, so the browser is always locked to portrait.
         if (!canRotate) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -242,7 +242,6 @@ public class BrowserActivity extends SherlockActivity
 					adView.destroy();
 				}
 
-				DataManager.getInstance().getAdUnitDetail();
 				// Create the adView
 				 adView = new AdView(this);
 				 adView.setAdUnitId(DataManager.getInstance().getAdUnitDetail());

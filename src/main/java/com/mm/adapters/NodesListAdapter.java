@@ -86,8 +86,7 @@ public class NodesListAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		// With no array every id is 0.
-		return nodesArray != null ? Long
-				.valueOf(((Node) nodesArray[position]).getID()) : 0;
+		return nodesArray != null ? nodesArray[position].getID() : 0;
 	}
 
 }

@@ -167,8 +167,7 @@ public class BBDDParam {
 	}
 
 	public boolean isAD_DETAIL_ACTIVATE() {
-		boolean b = GetParam(AD_DETAIL_ACTIVATE).equalsIgnoreCase("1");
-		return b;
+		return GetParam(AD_DETAIL_ACTIVATE).equalsIgnoreCase("1");
 	}
 
 	public void setAD_PLAYER_ACTIVATE(int param) {
@@ -221,9 +220,8 @@ public class BBDDParam {
 	 * is "".
 	 */
 	public boolean needUpdate() {
-		boolean b = !(getDATE_LASTUPDATE()
+		return !(getDATE_LASTUPDATE()
 				.equalsIgnoreCase(generateDATE_LASTUPDATE()));
-		return b;
 	}
 
 	/**

@@ -200,7 +200,6 @@ public class DataManager {
 		// The pending flag can only become true while streaming, so setIsStreaming must come
 		// first.
 		this.bPendingRadioToPlay = bPendingRadioToPlay && isStreaming;
-		boolean b = this.bPendingRadioToPlay;
 	}
 
 	public void setIsStreaming(boolean isStreaming) {

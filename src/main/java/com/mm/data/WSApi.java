@@ -77,7 +77,6 @@ public class WSApi {
 			SchemeRegistry supportedSchemes = new SchemeRegistry();
 			supportedSchemes.register(new Scheme("http",
 					new EasySSLSocketFactory(), 80));
-			new DefaultHttpClient();
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 
 			HttpPost httpPost = new HttpPost(tURL);

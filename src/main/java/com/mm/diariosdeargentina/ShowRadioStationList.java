@@ -194,15 +194,11 @@ public class ShowRadioStationList extends 	SherlockFragmentActivity {
 			
 			List<Integer> stationImage = new ArrayList<Integer>();
 			
-            context.getResources();
-            
             return stationImage;
 		}
 		
 		@Override
 		public void deliverResult(List<Integer> rImages) {
-		
-			isReset();		
 			
 			// Cached so that onStartLoading can hand it back at once.
 			stationsImage = rImages;

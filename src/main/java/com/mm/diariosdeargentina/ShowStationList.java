@@ -215,8 +215,6 @@ import java.util.List;
 			
 			@Override
 			public void deliverResult(List<Integer> rImages) {
-			
-				isReset();		
 				
 				stationsImage = rImages;
 				
