@@ -19,7 +19,7 @@ import com.mm.data.DataManager;
  */
 public class RadioService extends Service {
 
-	private static final int NOTIFICATION_ID = 12345;
+	public static final int NOTIFICATION_ID = 12345;
 	private static final String CHANNEL_ID = "radio";
 
 	private MediaPlayer mPlayer;

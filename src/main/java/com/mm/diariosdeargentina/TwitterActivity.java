@@ -74,7 +74,7 @@ public class TwitterActivity extends  SherlockFragmentActivity {
 			webSettings.setJavaScriptEnabled(true); 		// Enable Javascript
 			webSettings.setDomStorageEnabled(true); 		// Enable DOM storage
 		
-			webSettings.setCacheMode(1); 					// Use cached content when available, else the network
+			webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);	// Use cached content when available, else the network
 			// 8*1024*1024 = 8,388,608 bytes, which is 8 MiB.
 			webSettings.setAppCacheMaxSize(8*1024*1024);	// Cache size limit 
 			

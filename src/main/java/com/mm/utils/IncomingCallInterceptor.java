@@ -54,8 +54,8 @@ public class IncomingCallInterceptor extends BroadcastReceiver{
 	
 	public void clearNotification(){
 		NotificationManager notificationManager = (NotificationManager) MultimediosApp.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-		// This removes only a notification posted under the same id, 12345.
-		notificationManager.cancel(12345);
+		// This removes only the notification that RadioService posts.
+		notificationManager.cancel(RadioService.NOTIFICATION_ID);
 	}
 
 }
