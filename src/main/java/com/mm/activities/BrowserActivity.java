@@ -517,14 +517,14 @@ public class BrowserActivity extends SherlockActivity
     public void share()
     {
         // This shares the page currently shown, which can differ from urlToLoad after navigation.
-        final String TextToShare = getResources().getString(com.mm.diariosdeargentina.R.string.TITULO_SHARE_WHATSAPP) + " " + webView.getUrl();
+        final String textToShare = getResources().getString(com.mm.diariosdeargentina.R.string.TITULO_SHARE_WHATSAPP) + " " + webView.getUrl();
 
         final Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, TextToShare);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, textToShare);
         sendIntent.setType("text/plain");
-        final String textToShare = "Compartir usando";
-        startActivity(Intent.createChooser(sendIntent, textToShare));
+        final String chooserTitle = "Compartir usando";
+        startActivity(Intent.createChooser(sendIntent, chooserTitle));
 
         //Register on GA
         EasyTracker.getTracker().sendEvent("Share", "NewspaperUrl", webView.getUrl(), 1L);

@@ -39,8 +39,8 @@ public class StationsPagerAdapter extends PagerAdapter {
 		return 1f / this.visibleRadios;
 	}
 
-	public void setVisibleRadios(int meters) {
-		visibleRadios = meters;
+	public void setVisibleRadios(int visibleRadios) {
+		this.visibleRadios = visibleRadios;
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public class StationsPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override

@@ -227,8 +227,8 @@ public class ShowRadioStationList extends 	SherlockFragmentActivity {
 		}
 		
 		@Override
-		public void onCanceled(List<Integer> apps) {
-			super.onCanceled(apps);
+		public void onCanceled(List<Integer> images) {
+			super.onCanceled(images);
 		}
 		
 		@Override
@@ -239,6 +239,6 @@ public class ShowRadioStationList extends 	SherlockFragmentActivity {
 			onStopLoading();
 		}
 	
-		protected void onReleaseResources(List<Integer> apps) { }
+		protected void onReleaseResources(List<Integer> images) { }
 	}
 }

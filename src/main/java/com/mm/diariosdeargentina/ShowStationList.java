@@ -241,8 +241,8 @@ import java.util.List;
 			}
 			
 			@Override
-			public void onCanceled(List<Integer> apps) {
-				super.onCanceled(apps);
+			public void onCanceled(List<Integer> images) {
+				super.onCanceled(images);
 			}
 			
 			@Override
@@ -252,6 +252,6 @@ import java.util.List;
 				onStopLoading();
 			}
 		
-			protected void onReleaseResources(List<Integer> apps) { }
+			protected void onReleaseResources(List<Integer> images) { }
 		}
 	}
